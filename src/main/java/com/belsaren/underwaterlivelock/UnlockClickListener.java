@@ -1,0 +1,28 @@
+package com.belsaren.underwaterlivelock;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.belsaren.util.AppLinkUtils;
+
+/**
+ * Rate button: hides the prompt, stores the comment flag as done, then calls AppLinkUtils.rateApp.
+ */
+class UnlockClickListener implements OnClickListener
+{
+	final ShowLockRunnable runnable;
+
+	UnlockClickListener(ShowLockRunnable runnable)
+	{
+		this.runnable = runnable;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		runnable.activity.rateView.setVisibility(View.GONE);
+
+		SettingsStore.getInstance(runnable.activity.getApplicationContext()).setCommentDone();
+		AppLinkUtils.rateApp(runnable.activity);
+	}
+}

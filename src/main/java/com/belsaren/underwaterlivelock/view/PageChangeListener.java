@@ -1,0 +1,29 @@
+package com.belsaren.underwaterlivelock.view;
+
+import android.support.v4.view.bv;
+
+import com.belsaren.underwaterlivelock.SettingsStore;
+
+/* package */ class PageChangeListener implements bv {
+	final ISevenLockView lockView;
+
+	PageChangeListener(ISevenLockView lockView) {
+		this.lockView = lockView;
+	}
+
+	@Override
+	public void a(int position) {
+		// When no passcode is stored, a call here dismisses the lock whatever the position.
+		if (SettingsStore.getInstance(lockView.getContext()).getPasscode() == null) {
+			lockView.dismissLock();
+		}
+	}
+
+	@Override
+	public void a(int state, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void b(int position) {
+	}
+}
