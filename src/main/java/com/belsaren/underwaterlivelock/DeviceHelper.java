@@ -16,7 +16,7 @@ public class DeviceHelper
 	 * Loaded with the class, so KeyguardApplication's instance must already exist the first time
 	 * DeviceHelper is touched.
 	 */
-	public static final String[] weekNames = KeyguardApplication.getInstance().getResources().getStringArray(R.array.week);
+	public static final String[] weekNames = KeyguardApplication.getContext().getResources().getStringArray(R.array.week);
 
 	/**
 	 * Array order defines the stored wallpaper index. Appending keeps saved indices valid;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.belsaren.common.util.DisplayUtil;
+import com.belsaren.lib.util.DimensionUtils;
 
 /**
  * A fixed-width preview cell: a thumbnail with a selection mark stacked over it in the same slot.
@@ -19,7 +19,7 @@ class PreviewItemView extends RelativeLayout {
     public PreviewItemView(WallpaperSettingAppActivity activity, Context context) {
         super(context);
         this.activity = activity;
-        int thumbWidth = (int) DisplayUtil.toPixels(activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 100);
+        int thumbWidth = (int) DimensionUtils.toPixels(activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 100);
         // thumbnail
         thumbnail = new ImageView(context);
         LayoutParams lp = new LayoutParams(thumbWidth, LayoutParams.MATCH_PARENT);
@@ -37,7 +37,7 @@ class PreviewItemView extends RelativeLayout {
         // thumbnail, so the mark covers it exactly.
         addView(selectedMark, lp);
         // 10dp on each side, so neighbouring cells sit 20dp apart.
-        int padding = (int) DisplayUtil.toPixels(activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 10);
+        int padding = (int) DimensionUtils.toPixels(activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 10);
         setPadding(padding, 0, padding, 0);
     }
 
@@ -49,7 +49,7 @@ class PreviewItemView extends RelativeLayout {
         task.execute();
     }
 
-    public void setMarked(boolean selected) {
+    public void setHighlighted(boolean selected) {
         if (selected) {
             selectedMark.setVisibility(View.VISIBLE);
         } else {

@@ -16,7 +16,7 @@ class ScrollToSelectedRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		int itemWidth = (int) DimensionUtils.toPx(activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 90);
+		int itemWidth = (int) DimensionUtils.toPixels(activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 90);
 		int selectedPos = SettingsStore.getInstance(activity.getApplicationContext()).getWallpaper();
 		// With 13 wallpapers, positions 11–12 scroll to the item itself, 3–10 scroll to one item
 		// earlier (5 scrolls to 4×90 dp), and 0–2 do not scroll.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.TypedValue;
 
 import com.belsaren.util.BitmapDecoder;
-import com.belsaren.common.util.DisplayUtil;
+import com.belsaren.lib.util.DimensionUtils;
 
 /**
  * Decodes a resource scaled toward a 100x60 dp thumbnail in the background, then sets it on the
@@ -22,8 +22,8 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void decodeBitmap(Void... params) {
-        int reqHeight = (int) DisplayUtil.toPixels(owner.activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 60);
-        int reqWidth = (int) DisplayUtil.toPixels(owner.activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 100);
+        int reqHeight = (int) DimensionUtils.toPixels(owner.activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 60);
+        int reqWidth = (int) DimensionUtils.toPixels(owner.activity.getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 100);
         // Arguments go height first, then width.
         bitmap = BitmapDecoder.decodeResourceScaled(owner.getResources(), resId, reqHeight, reqWidth);
         return null;

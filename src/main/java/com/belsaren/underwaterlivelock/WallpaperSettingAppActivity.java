@@ -24,8 +24,8 @@ public class WallpaperSettingAppActivity extends Activity
 	 */
 	private void populateGallery()
 	{
-		int itemWidth = (int) DimensionUtils.toPx(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 90);
-		int itemHeight = (int) DimensionUtils.toPx(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 80);
+		int itemWidth = (int) DimensionUtils.toPixels(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 90);
+		int itemHeight = (int) DimensionUtils.toPixels(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 80);
 
 		for (int index = 0; index < DeviceHelper.wallpaperIds.length; ++index)
 		{
@@ -44,7 +44,7 @@ public class WallpaperSettingAppActivity extends Activity
 	 */
 	final void selectWallpaper(int position)
 	{
-		int bottomMargin = (int) DimensionUtils.toPx(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 15);
+		int bottomMargin = (int) DimensionUtils.toPixels(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 15);
 		for (int index = 0; index < gallery.getChildCount(); ++index)
 		{
 			if (index == position)

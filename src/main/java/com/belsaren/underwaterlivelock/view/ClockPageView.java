@@ -53,7 +53,7 @@ public class ClockPageView extends RelativeLayout {
         applyTypeface(weekView);
     }
 
-    private void refreshTexts() {
+    void refreshTexts() {
         String time = DeviceHelper.getTimeText();
         String date = DeviceHelper.getDateText();
         String week = DeviceHelper.getWeekdayName();

@@ -1,17 +1,21 @@
 package com.belsaren.underwaterlivelock.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.belsaren.lib.util.BitmapHelper;
-import com.belsaren.lib.util.DisplayHelper;
 import com.belsaren.underwaterlivelock.DeviceHelper;
+import com.belsaren.underwaterlivelock.R;
+import com.belsaren.util.BitmapDecoder;
+import com.belsaren.util.ScreenUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -48,6 +52,19 @@ public class LinkPathView extends View {
     private int touchY;
 
     public boolean touchEnabled;
+
+    public LinkPathView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        linePaint = new Paint();
+        path = new LinkedList();
+        lineVertices = new LinkedList();
+        cellBitmapSize = ScreenUtils.dpToPx(context, 60);
+        normalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.white_point_nor);
+        selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.white_point_sel);
+        touchEnabled = true;
+        connectCrossing = true;
+        setGridSize(3);
+    }
 
     // update path
     private void updatePath(Queue path) {
@@ -120,15 +137,15 @@ public class LinkPathView extends View {
             Random rand = new Random();
             int randLength = DeviceHelper.fishIds.length;
             int resId = DeviceHelper.fishIds[rand.nextInt(randLength)];
-            cellBitmaps[i] = BitmapHelper.decodeResourceScaled(getResources(), resId, cellBitmapSize, cellBitmapSize);
+            cellBitmaps[i] = BitmapDecoder.decodeResourceScaled(getResources(), resId, cellBitmapSize, cellBitmapSize);
         }
 
         cellImageSize = cellBitmaps[0].getHeight();
         // Centres an image in its cell: half a cell minus half the image. With viewSize 300,
         // gridSize 3 and 60-pixel images, 50 - 30 = 20.
         cellOffset = viewSize / (gridSize * 2) - cellImageSize / 2;
-        linePaint.setStrokeWidth(DisplayHelper.dpToPx(this.getContext(), 20));
-        Log.i("MyTest", "paint:" + DisplayHelper.dpToPx(this.getContext(), 20));
+        linePaint.setStrokeWidth(ScreenUtils.dpToPx(this.getContext(), 20));
+        Log.i("MyTest", "paint:" + ScreenUtils.dpToPx(this.getContext(), 20));
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         for (int row = 0; row < gridSize; row++) {
             for (int col = 0; col < gridSize; col++) {

@@ -1,12 +1,12 @@
 package com.belsaren.underwaterlivelock.view;
 
-import android.support.v4.view.am;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsaren.underwaterlivelock.SettingsStore;
 
-/* package */ class LockPagerAdapter extends am {
+/* package */ class LockPagerAdapter extends PagerAdapter {
 	
 	final ISevenLockView lockView;
 	
@@ -15,24 +15,24 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// Two pages. Position 0 is the pad, or a blank view when no passcode is set. Any other
 		// position is the clock page.
 		return 2;
 	}
 	
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
     	return -2;
     }
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View view = null;
 		if (position == 0) {
 			if (SettingsStore.getInstance(lockView.getContext()).getPasscode() == null){
@@ -52,6 +52,6 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 	}
 }

@@ -1,10 +1,10 @@
 package com.belsaren.underwaterlivelock.view;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager;
 
 import com.belsaren.underwaterlivelock.SettingsStore;
 
-/* package */ class PageChangeListener implements bv {
+/* package */ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final ISevenLockView lockView;
 
 	PageChangeListener(ISevenLockView lockView) {
@@ -12,7 +12,7 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// When no passcode is stored, a call here dismisses the lock whatever the position.
 		if (SettingsStore.getInstance(lockView.getContext()).getPasscode() == null) {
 			lockView.dismissLock();
@@ -20,10 +20,10 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 	}
 
 	@Override
-	public void a(int state, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int state, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 }
