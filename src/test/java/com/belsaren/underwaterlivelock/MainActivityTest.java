@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belsaren.underwaterlivelock.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.belsaren.res.ViewResIds;
@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,17 +32,13 @@ public class MainActivityTest {
 	}
 
 	private static MainActivity launchAgain() {
-		SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setFirstTime(false);
+		TestSupport.settings().setFirstTime(false);
 		return launch();
 	}
 
 	private static Intent click(MainActivity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@Test
@@ -142,7 +135,7 @@ public class MainActivityTest {
 
 	@Test
 	public void laterLaunchWithRatingDoneShowsNoPrompt() {
-		SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setCommentDone();
+		TestSupport.settings().setCommentDone();
 		MainActivity activity = launchAgain();
 		idle(1000);
 		assertEquals(View.GONE, activity.rateView.getVisibility());

@@ -1,23 +1,74 @@
 package com.belsaren.underwaterlivelock;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The app keeps process-wide singletons built from the first context they see; each Robolectric
- * test has a new application, so they are dropped before every test.
+ * test has a new application, so they are dropped before every test. The unlock sound is
+ * registered with the host's media stand-in, as Robolectric's MediaPlayer shadow asks.
  */
 public final class TestSupport {
 
 	public static void resetSingletons() throws Exception {
-		clear(SettingsStore.class, "instance");
-		clear(DeviceHelper.class, "player");
-		clear(DeviceHelper.class, "vibrator");
-		clear(com.belsaren.underwaterlivelock.livewallpaper.FishFactory.class, "instance");
+		set(SettingsStore.class, "instance", null);
+		set(DeviceHelper.class, "player", null);
+		set(DeviceHelper.class, "vibrator", null);
+		set(com.belsaren.underwaterlivelock.livewallpaper.FishFactory.class, "instance", null);
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ context.getPackageName() + "/" + R.raw.unlock), new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
-	private static void clear(Class<?> type, String name) throws Exception {
+	public static SettingsStore settings() {
+		return SettingsStore.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** The unlock sound's player, or null when none was ever created. */
+	public static MediaPlayer unlockPlayer() throws Exception {
+		Field field = DeviceHelper.class.getDeclaredField("player");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(null);
+	}
+
+	/** How long the phone last vibrated, or 0 when it did not. */
+	public static long vibratedMillis() {
+		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.VIBRATOR_SERVICE);
+		return shadowOf(vibrator).isVibrating() ? shadowOf(vibrator).getMilliseconds() : 0;
+	}
+
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** What drawing the view puts on a canvas, as the host's canvas records it. */
+	public static String drawn(View view) {
+		Canvas canvas = new Canvas();
+		view.draw(canvas);
+		return shadowOf(canvas).getDescription();
+	}
+
+	public static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		field.set(null, value);
 	}
 }

@@ -79,8 +79,8 @@ public class ISevenLockView extends RelativeLayout {
     }
     
     public void pauseFlake() {
-    	// This only logs. No animation is paused.
     	LogUtils.log("flake pause");
+    	wallpaperView.stopAnimation();
     }
     
     public void stopAnimations() {
