@@ -19,6 +19,7 @@ public class PhoneBootCompleteReceiver extends BroadcastReceiver {
         if (SettingsStore.getInstance(context).isEnabled()) {
             Intent serviceIntent = new Intent("com.belsaren.lock.action_lock");
             serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            serviceIntent.setPackage(context.getPackageName());
             context.startService(serviceIntent);
         }
     }

@@ -50,11 +50,13 @@ public class SettingActivity extends Activity implements OnClickListener
 		if (enable)
 		{
 			final Intent intent = new Intent("com.belsaren.lock.action_disable_sys_keyguard");
+			intent.setPackage(getPackageName());
 			startService(intent);
 		}
 		else
 		{
 			final Intent intent = new Intent("com.belsaren.lock.action_enable_sys_keyguard");
+			intent.setPackage(getPackageName());
 			startService(intent);
 		}
 	}
