@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,6 +64,29 @@ public final class TestSupport {
 		Canvas canvas = new Canvas();
 		view.draw(canvas);
 		return shadowOf(canvas).getDescription();
+	}
+
+	/** Taps digits on the passcode pad under root, as its keypad grid hands them on. */
+	public static void type(View root, String digits) {
+		GridView keyboard = (GridView) root.findViewById(R.id.page_code_keyboard);
+		for (char digit : digits.toCharArray()) {
+			int position = digit == '0' ? 10 : digit - '1';
+			View cell = keyboard.getAdapter().getView(position, null, keyboard);
+			keyboard.performItemClick(cell, position, position);
+		}
+	}
+
+	/** How many of the pad's entry dots under root are filled. */
+	public static int filledDots(View root) {
+		ViewGroup dots = (ViewGroup) root.findViewById(R.id.page_code_input_index);
+		int filled = 0;
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			Drawable dot = ((ImageView) dots.getChildAt(i)).getDrawable();
+			if (shadowOf(dot).getCreatedFromResId() == R.drawable.white_point_sel) {
+				filled++;
+			}
+		}
+		return filled;
 	}
 
 	public static int count(String text, String part) {

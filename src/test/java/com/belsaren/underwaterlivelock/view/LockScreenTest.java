@@ -2,7 +2,9 @@ package com.belsaren.underwaterlivelock.view;
 
 import static com.belsaren.underwaterlivelock.TestSupport.count;
 import static com.belsaren.underwaterlivelock.TestSupport.drawn;
+import static com.belsaren.underwaterlivelock.TestSupport.filledDots;
 import static com.belsaren.underwaterlivelock.TestSupport.settings;
+import static com.belsaren.underwaterlivelock.TestSupport.type;
 import static com.belsaren.underwaterlivelock.TestSupport.unlockPlayer;
 import static com.belsaren.underwaterlivelock.TestSupport.vibratedMillis;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsaren.underwaterlivelock.PreviewActivity;
@@ -53,25 +54,6 @@ public class LockScreenTest {
 	private ISevenLockView open() {
 		controller = Robolectric.buildActivity(PreviewActivity.class).setup();
 		return (ISevenLockView) controller.get().findViewById(R.id.preview_lock_view7);
-	}
-
-	private static void type(ISevenPageCode pad, String digits) {
-		for (char digit : digits.toCharArray()) {
-			int position = digit == '0' ? 10 : digit - '1';
-			View cell = pad.keyboard.getAdapter().getView(position, null, pad.keyboard);
-			pad.keyboard.performItemClick(cell, position, position);
-		}
-	}
-
-	private static int filledDots(ISevenPageCode pad) {
-		int filled = 0;
-		for (int i = 0; i < pad.indexLayout.getChildCount(); i++) {
-			ImageView dot = (ImageView) pad.indexLayout.getChildAt(i);
-			if (shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.white_point_sel) {
-				filled++;
-			}
-		}
-		return filled;
 	}
 
 	private static String text(View root, int id) {
