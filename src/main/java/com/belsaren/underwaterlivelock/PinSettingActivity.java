@@ -37,6 +37,8 @@ public class PinSettingActivity extends Activity {
         if (savedPasscode == null) {
             setPasscodeView.setText(R.string.str_pc_item_set_pc);
             turnOffView.setTextColor(getResources().getColor(R.color.enable_text_color));
+            // Drops the listener an earlier resume set, so turn-off does nothing without a passcode.
+            turnOffView.setOnClickListener(null);
         } else {
             setPasscodeView.setText(R.string.str_pc_item_change_pc);
             turnOffView.setTextColor(getResources().getColor(R.color.white));

@@ -64,6 +64,13 @@ public class PasscodeSettingTest {
 		Intent turnOff = shadowOf(activity).getNextStartedActivity();
 		assertEquals(KeyboardActivity.class.getName(), turnOff.getComponent().getClassName());
 		assertTrue(turnOff.getBooleanExtra("is_turn_off", false));
+
+		// Back from turning it off, turn-off is greyed and does nothing again.
+		settings().setPasscode(null);
+		controller.pause().resume();
+		assertEquals(activity.getString(R.string.str_pc_item_set_pc), activity.setPasscodeView.getText().toString());
+		activity.turnOffView.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

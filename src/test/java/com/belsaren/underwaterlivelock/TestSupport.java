@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -87,6 +90,15 @@ public final class TestSupport {
 			}
 		}
 		return filled;
+	}
+
+	/** An image file as a picker would name it: a copy of one of the app's wallpapers. */
+	public static File pickedImage() throws Exception {
+		File picked = File.createTempFile("picked", ".png");
+		picked.deleteOnExit();
+		Files.copy(new File("src/main/res/drawable/bg09.png").toPath(), picked.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		return picked;
 	}
 
 	public static int count(String text, String part) {

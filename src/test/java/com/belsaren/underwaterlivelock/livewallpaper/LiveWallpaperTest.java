@@ -101,10 +101,7 @@ public class LiveWallpaperTest {
 
 	@Test
 	public void pickedImageIsTheBackgroundAndAMissingOneFallsBackToTheBundled() throws Exception {
-		File picked = File.createTempFile("picked", ".png");
-		picked.deleteOnExit();
-		java.nio.file.Files.copy(new File("src/main/res/drawable/bg09.png").toPath(), picked.toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		File picked = TestSupport.pickedImage();
 		settings().setWallpaperMode(1);
 		settings().setWallpaper(1);
 		settings().setWallpaperPath(picked.getPath());

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTypeface;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -207,9 +206,7 @@ public class LockScreenTest {
 
 	@Test
 	public void pickedImageIsUsedAndAMissingOneFallsBackToTheBundledWallpaper() throws Exception {
-		File picked = File.createTempFile("picked", ".png");
-		Files.copy(new File("src/main/res/drawable/bg09.png").toPath(), picked.toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		File picked = TestSupport.pickedImage();
 		settings().setWallpaperMode(1);
 		settings().setWallpaper(2);
 		settings().setWallpaperPath(picked.getPath());
