@@ -84,12 +84,6 @@ public class WallpaperChoiceTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 	}
 
-	private static File pickedFile() throws Exception {
-		File file = File.createTempFile("picked", ".png");
-		file.deleteOnExit();
-		return file;
-	}
-
 	/** Asks for an image through the system item, then hands the picker's answer back. */
 	private static void pick(WallpaperSettingActivity activity, int resultCode, Uri picked) {
 		activity.findViewById(R.id.item_sys_wallpaper).performClick();
@@ -112,7 +106,7 @@ public class WallpaperChoiceTest {
 
 	@Test
 	public void pickedFileOrMediaImageIsStoredAsModeOne() throws Exception {
-		File file = pickedFile();
+		File file = TestSupport.pickedImage();
 		WallpaperSettingActivity activity = openSource();
 		assertMode(activity, 0);
 		pick(activity, Activity.RESULT_OK, Uri.fromFile(file));
@@ -120,7 +114,7 @@ public class WallpaperChoiceTest {
 		assertEquals(file.getPath(), settings().getWallpaperPath());
 		assertEquals("Set success", ShadowToast.getTextOfLatestToast());
 
-		File media = pickedFile();
+		File media = TestSupport.pickedImage();
 		MediaStoreProvider.path = media.getPath();
 		pick(activity, Activity.RESULT_OK, MEDIA_IMAGE);
 		assertEquals(media.getPath(), settings().getWallpaperPath());
@@ -135,7 +129,7 @@ public class WallpaperChoiceTest {
 		pick(activity, Activity.RESULT_OK, MEDIA_IMAGE);
 		assertEquals("Set failed", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		pick(activity, Activity.RESULT_CANCELED, Uri.fromFile(pickedFile()));
+		pick(activity, Activity.RESULT_CANCELED, Uri.fromFile(TestSupport.pickedImage()));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertMode(activity, 0);
 		assertNull(settings().getWallpaperPath());
