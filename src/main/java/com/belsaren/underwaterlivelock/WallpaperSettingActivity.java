@@ -90,9 +90,9 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 							{
 								int column_index = cursor.getColumnIndex(proj[0]);
 								picPath = cursor.getString(column_index);
-								cursor.close();
 								break;
 							}
+							cursor.close();
 						}
 					}
 					LogUtils.log("picPath: " + picPath);

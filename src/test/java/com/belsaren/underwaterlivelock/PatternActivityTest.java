@@ -60,6 +60,7 @@ public class PatternActivityTest {
 		PatternActivity activity = open(false);
 		assertEquals(activity.getString(R.string.str_draw_a_pattern), tips(activity));
 		assertEquals(View.INVISIBLE, activity.buttonBar.getVisibility());
+		assertEquals(9, TestSupport.count(TestSupport.drawn(activity.patternView), "drawable/fish"));
 		draw(activity, 0, 1, 2, 4);
 		assertEquals(activity.getString(R.string.str_draw_again), tips(activity));
 		assertEquals(View.VISIBLE, activity.buttonBar.getVisibility());
@@ -68,6 +69,7 @@ public class PatternActivityTest {
 		assertEquals(activity.getString(R.string.str_your_new_unlock_pattern), tips(activity));
 		assertTrue(activity.confirmButton.isClickable());
 		assertFalse(activity.patternView.touchEnabled);
+		assertEquals(4, TestSupport.count(TestSupport.drawn(activity.patternView), "drawable/white_point_sel"));
 
 		activity.confirmButton.performClick();
 		assertEquals("0124", settings().getPasscode());

@@ -67,7 +67,7 @@ public class Bubble extends Fish2 {
         }
         m.setTranslate(-this.width / 2, -this.height / 2);
         m.postRotate(angle);
-        m.setScale(scale, scale);
+        m.postScale(scale, scale);
         m.postTranslate(this.width / 2 + x, this.height / 2 + y);
     }
 }

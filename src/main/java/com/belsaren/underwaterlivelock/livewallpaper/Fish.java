@@ -35,7 +35,7 @@ public class Fish extends Fish2{
         // When the fish leaves past the right, top or bottom edge, it respawns just left of the
         // screen with a new heading and speed.
         if (x > width || y + this.height < 0 || y > height) {
-            y = (float) Math.random() * (height - this.width);
+            y = (float) Math.random() * (height - this.height);
             x = 0 - this.width;
             angle = (float) Math.random() * 40 - 20;
             speedX = 0.4f + (float) Math.random();

@@ -54,7 +54,7 @@ public class FishFactory {
 				bitmap =  BitmapFactory.decodeResource(context.getResources(), fishResIds[idx]);
 				bitmapCache.put(idx, bitmap);				
 			}
-			fish = Fish.create(w, w, bitmap);
+			fish = Fish.create(w, h, bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

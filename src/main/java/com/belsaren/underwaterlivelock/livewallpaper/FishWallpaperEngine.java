@@ -166,9 +166,9 @@ class FishWallpaperEngine extends AnimatedEngine {
         surfaceHeight = height;
         surfaceWidth = width;
         lastWidth = width;
-        // Fish are rebuilt on every surface change. Bubbles are not cleared, so each change
-        // appends 15 more.
+        // Fish and bubbles are rebuilt on every surface change, so each change leaves 15 bubbles.
         fishes.clear();
+        bubbles.clear();
         int num = SettingsStore.getInstance(wallpaper.getApplicationContext()).getTotalNum();
         for (int i = 0; i < num; i++) {
             Fish2 fish = FishFactory.getInstance(wallpaper.getApplicationContext()).createFish(width, height * 2);

@@ -20,6 +20,8 @@ class PhoneStateReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// A new call state drops the reset still queued from the last idle state.
+		service.callResetHandler.removeMessages(0);
 		// The outgoing call is marked before any phone-state change reports it.
 		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 			LogUtils.log("ACTION_NEW_OUTGOING_CALL");

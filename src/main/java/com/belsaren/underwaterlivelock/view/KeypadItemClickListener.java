@@ -13,8 +13,11 @@ import android.widget.AdapterView;
 	
 	@Override
 	public void onItemClick(AdapterView list, View view, int position, long id) {
-		// Each key's tag is appended as text, so the tag decides the digit. The listener is called
-		// only at exactly four characters.
+		// Each key's tag is appended as text, so the tag decides the digit. The blank cells carry no
+		// tag and enter nothing. The listener is called only at exactly four characters.
+		if (view.getTag() == null) {
+			return;
+		}
 		pageCode.input = pageCode.input == null? "" : pageCode.input;
 		pageCode.input = pageCode.input + view.getTag();
 		pageCode.setInputCount(pageCode.input.length());

@@ -39,6 +39,20 @@ public class SlideTextView extends TextView {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the steps a detach stopped, dropping any still queued so only one loop runs.
+		animHandler.removeMessages(0);
+		animHandler.sendEmptyMessageDelayed(0, 100);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		animHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		

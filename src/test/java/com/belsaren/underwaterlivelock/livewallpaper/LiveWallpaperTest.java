@@ -88,6 +88,8 @@ public class LiveWallpaperTest {
 				+ "underwaterlivelock:drawable/bg11 at (0.0,0.0) with height=480.0 and width=320.0"));
 		assertEquals(6, count(scene, "drawable/fish"));
 		assertEquals(15, count(scene, "drawable/icon_bubble1"));
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 320);
+		assertEquals(15, engine.bubbles.size());
 
 		assertTrue(framesScheduled(engine));
 		TestSupport.idle(40);

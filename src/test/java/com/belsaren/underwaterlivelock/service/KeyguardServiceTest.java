@@ -142,10 +142,12 @@ public class KeyguardServiceTest {
 		assertTrue(service.inCall);
 		callState(service, TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(service.inCall);
-		// The reset queued at idle clears the flag 5 s later, whatever came since.
+		// The next call drops the reset queued at the last idle state.
 		TestSupport.idle(5000);
-		assertFalse(service.inCall);
-		assertFalse(service.callResetHandler.hasMessages(0));
+		assertTrue(service.inCall);
+		broadcast(Intent.ACTION_SCREEN_OFF);
+		assertEquals(0, overlays().size());
+		callState(service, TelephonyManager.CALL_STATE_IDLE);
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		assertEquals(1, overlays().size());
 	}

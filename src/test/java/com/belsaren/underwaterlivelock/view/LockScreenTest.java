@@ -99,6 +99,10 @@ public class LockScreenTest {
 		Canvas second = new Canvas();
 		tip.draw(second);
 		assertEquals(tips.substring(1, 2), shadowOf(second).getDrawnTextEvent(1).text);
+
+		assertTrue(tip.animHandler.hasMessages(0));
+		controller.pause().stop().destroy();
+		assertFalse(tip.animHandler.hasMessages(0));
 	}
 
 	@Test
@@ -132,6 +136,11 @@ public class LockScreenTest {
 		assertFalse(controller.get().isFinishing());
 		assertEquals(12, lockView.pageCode.keyboard.getAdapter().getCount());
 		type(lockView.pageCode, "129");
+		for (int blank : new int[] {9, 11}) {
+			View cell = lockView.pageCode.keyboard.getAdapter().getView(blank, null, lockView.pageCode.keyboard);
+			lockView.pageCode.keyboard.performItemClick(cell, blank, blank);
+		}
+		assertEquals("129", lockView.pageCode.input);
 		assertEquals(3, filledDots(lockView.pageCode));
 		assertEquals(4, lockView.pageCode.indexLayout.getChildCount());
 		type(lockView.pageCode, "0");
