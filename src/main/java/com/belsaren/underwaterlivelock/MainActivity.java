@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.d_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.InterstitialAd;
 import com.belsaren.popup.RateView;
 import com.belsaren.util.AppLinkUtils;
 import com.belsaren.util.LogUtils;
@@ -18,41 +18,40 @@ import com.belsaren.underwaterlivelock.service.KeyguardService;
  * Home screen. It routes menu clicks, starts KeyguardService and shows the rating prompt on later
  * launches or on back press.
  */
-public class MainActivity extends Activity implements View.OnClickListener, c_2 {
-	com.google.ads.j interstitialAd;
+public class MainActivity extends Activity implements View.OnClickListener, AdListener {
+	InterstitialAd interstitialAd;
 	RateView rateView;
 	boolean rateDismissed = false;
 
 	private void loadInterstitialAd() {
-		interstitialAd = new com.google.ads.j(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		interstitialAd.a(this);
-		d_2 adRequest = new d_2();
-		interstitialAd.a(adRequest);
+		interstitialAd = new InterstitialAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.setAdListener(this);
+		interstitialAd.loadAd(new AdRequest());
 	}
 
 	@Override
-	public void a(a_2 arg0) {
+	public void onReceiveAd(Ad ad) {
 		LogUtils.log("onReceiveAd");
-		interstitialAd.a();
+		interstitialAd.show();
 	}
 
 	@Override
-	public void a(a_2 arg0, e_2 arg1) {
-
-	}
-
-	@Override
-	public void b(a_2 arg0) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 
 	}
 
 	@Override
-	public void c(a_2 arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void d(a_2 arg0) {
+	public void onDismissScreen(Ad ad) {
+
+	}
+
+	@Override
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
