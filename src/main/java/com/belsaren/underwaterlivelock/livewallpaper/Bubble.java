@@ -3,7 +3,7 @@ package com.belsaren.underwaterlivelock.livewallpaper;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-public class Bubble extends Fish2 {
+public class Bubble extends Sprite {
     /**
      * The direction flips every 3 frames, so x zigzags by speedX steps instead of drifting one
      * way.

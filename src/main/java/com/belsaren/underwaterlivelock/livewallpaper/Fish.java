@@ -3,11 +3,11 @@ package com.belsaren.underwaterlivelock.livewallpaper;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-public class Fish extends Fish2{
+public class Fish extends Sprite{
     /**
      * Returns null for a null bitmap, and callers skip nulls.
      */
-    static Fish2 create(int width, int height, Bitmap bitmap) {
+    static Sprite create(int width, int height, Bitmap bitmap) {
         Fish fish;
         if (bitmap == null) {
             fish = null;

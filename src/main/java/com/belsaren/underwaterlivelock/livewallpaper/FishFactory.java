@@ -43,10 +43,10 @@ public class FishFactory {
 		return instance;
 	}	
 	
-	public Fish2 createFish(int w, int h) {
+	public Sprite createFish(int w, int h) {
 		// Picks evenly among the seven fish resources.
 		int idx = random.nextInt(fishResIds.length);		
-		Fish2 fish = null;
+		Sprite fish = null;
 		
 		try {
 			Bitmap bitmap = (Bitmap) bitmapCache.get(idx);

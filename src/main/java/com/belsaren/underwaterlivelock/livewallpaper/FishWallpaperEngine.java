@@ -107,7 +107,7 @@ class FishWallpaperEngine extends AnimatedEngine {
         }
         if (showFish) {
             for (Iterator iterator = fishes.iterator(); iterator.hasNext(); ) {
-                Fish2 fish = (Fish2) iterator.next();
+                Sprite fish = (Sprite) iterator.next();
                 fish.update(surfaceWidth, surfaceHeight, matrix);
                 c.drawBitmap(fish.bitmap, matrix, null);				
 			}
@@ -116,7 +116,7 @@ class FishWallpaperEngine extends AnimatedEngine {
 			// Uses an index, not an iterator, because finished bubbles are removed in place. i--
 			// revisits the slot the next bubble shifted into.
 			for (int i = 0; i < bubbles.size(); i++) {
-				Fish2 bubble = (Fish2) bubbles.get(i);
+				Sprite bubble = (Sprite) bubbles.get(i);
 				// update overwrites the shared matrix, so the draw must follow before the next
 				// sprite's update.
 				bubble.update(surfaceWidth, surfaceHeight, matrix);				
@@ -171,7 +171,7 @@ class FishWallpaperEngine extends AnimatedEngine {
         bubbles.clear();
         int num = SettingsStore.getInstance(wallpaper.getApplicationContext()).getTotalNum();
         for (int i = 0; i < num; i++) {
-            Fish2 fish = FishFactory.getInstance(wallpaper.getApplicationContext()).createFish(width, height * 2);
+            Sprite fish = FishFactory.getInstance(wallpaper.getApplicationContext()).createFish(width, height * 2);
             if (fish != null) {
                 fishes.add(fish);
             }

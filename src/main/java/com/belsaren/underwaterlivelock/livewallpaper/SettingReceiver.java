@@ -29,7 +29,7 @@ class SettingReceiver extends BroadcastReceiver {
                     engine.fishes.clear();
                     int num = SettingsStore.getInstance(this.engine.wallpaper.getApplicationContext()).getTotalNum();
                     for (int i = 0; i < num; i++) {
-                        Fish2 fish = FishFactory.getInstance(this.engine.wallpaper.getApplicationContext()).createFish(this.engine.surfaceWidth, this.engine.surfaceHeight);
+                        Sprite fish = FishFactory.getInstance(this.engine.wallpaper.getApplicationContext()).createFish(this.engine.surfaceWidth, this.engine.surfaceHeight);
                         if (fish != null) {
                             engine.fishes.add(fish);
                         }

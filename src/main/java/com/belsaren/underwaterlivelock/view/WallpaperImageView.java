@@ -16,14 +16,14 @@ import com.belsaren.underwaterlivelock.DeviceHelper;
 import com.belsaren.underwaterlivelock.R;
 import com.belsaren.underwaterlivelock.SettingsStore;
 import com.belsaren.underwaterlivelock.livewallpaper.Bubble;
-import com.belsaren.underwaterlivelock.livewallpaper.Fish2;
 import com.belsaren.underwaterlivelock.livewallpaper.FishFactory;
+import com.belsaren.underwaterlivelock.livewallpaper.Sprite;
 
 import java.util.ArrayList;
 
 /**
  * Full-screen wallpaper with animated fish and bubbles drawn over it. Entries of both raw lists
- * are cast to Fish2 when drawn.
+ * are cast to Sprite when drawn.
  */
 public class WallpaperImageView extends View {
 	
@@ -75,7 +75,7 @@ public class WallpaperImageView extends View {
 			for(int i = 0; i < totalFish; i++) {
 				// Fish the factory returns as null are skipped, so fewer than getTotalNum() may
 				// appear.
-				Fish2 fish = FishFactory.getInstance(getContext()).createFish(screenWidth, screenHeight);
+				Sprite fish = FishFactory.getInstance(getContext()).createFish(screenWidth, screenHeight);
 				if (fish != null) {
 					liveSprites.add(fish);
 				}
@@ -115,7 +115,7 @@ public class WallpaperImageView extends View {
 			canvas.drawBitmap(wallpaper, null, rect, null);
 		}
 		
-		for (Fish2 fish : (ArrayList<Fish2>)liveSprites) {
+		for (Sprite fish : (ArrayList<Sprite>)liveSprites) {
 			// Each sprite writes its transform into the shared matrix just before its own draw, so
 			// one Matrix serves all sprites.
 			fish.update(screenWidth, screenHeight, matrix);
@@ -125,7 +125,7 @@ public class WallpaperImageView extends View {
 		// An index loop allows finished bubbles to be removed during the pass, and i-- keeps the
 		// next one from being skipped. Removed bubbles are not replaced, so the count only falls.
 		for (int i = 0; i < bubbles.size(); i++){
-			Fish2 bubble = (Fish2) bubbles.get(i);
+			Sprite bubble = (Sprite) bubbles.get(i);
 			bubble.update(screenWidth, screenHeight, matrix);
 			if (bubble.isFinished()) {
 		        bubbles.remove(i);

@@ -127,7 +127,7 @@ public class LiveWallpaperTest {
 		}
 		assertEquals(15, engine.bubbles.size());
 		for (Object bubble : engine.bubbles) {
-			assertFalse(((Fish2) bubble).repeat);
+			assertFalse(((Sprite) bubble).repeat);
 		}
 	}
 

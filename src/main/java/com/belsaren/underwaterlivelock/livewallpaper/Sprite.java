@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 /**
  * Shared sprite state. update advances one frame and writes the sprite's draw transform into m.
  */
-public abstract class Fish2 {
+public abstract class Sprite {
     protected float x;
     protected float y;
     float speedX;
@@ -24,7 +24,7 @@ public abstract class Fish2 {
     int height;
     public Bitmap bitmap;
 
-    public Fish2() {
+    public Sprite() {
 
     }
 
