@@ -2,13 +2,13 @@ package com.belsaren.underwaterlivelock;
 
 import android.widget.Toast;
 
-import com.belsaren.underwaterlivelock.view.IndexResolver;
+import com.belsaren.underwaterlivelock.view.PasscodeInputListener;
 
 /**
  * Moves the passcode screen between modes. Null input, or input that is not exactly 4 characters,
  * is ignored. The method always returns 0.
  */
-class PasscodeInputHandler implements IndexResolver
+class PasscodeInputHandler implements PasscodeInputListener
 {
 	final KeyboardActivity activity;
 
@@ -18,7 +18,7 @@ class PasscodeInputHandler implements IndexResolver
 	}
 
 	@Override
-	public int resolveIndex(String passcode)
+	public int onPasscodeInput(String passcode)
 	{
 		if (passcode != null && passcode.length() == 4)
 		{

@@ -29,7 +29,7 @@ public class ISevenPageCode extends RelativeLayout implements View.OnClickListen
 	LinearLayout indexLayout;
 	String input;
 	int inputCount = 0;
-	IndexResolver passcodeListener;
+	PasscodeInputListener passcodeListener;
 	
 	ISevenLockView lockView;
 	
@@ -149,7 +149,7 @@ public class ISevenPageCode extends RelativeLayout implements View.OnClickListen
 		}
 	}
 
-	public void setPasscodeInputListener(IndexResolver listener) {
+	public void setPasscodeInputListener(PasscodeInputListener listener) {
 		passcodeListener = listener;
 	}
 

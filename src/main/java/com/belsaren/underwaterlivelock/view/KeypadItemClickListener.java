@@ -23,7 +23,7 @@ import android.widget.AdapterView;
 		pageCode.setInputCount(pageCode.input.length());
 		if (pageCode.input.length() == 4) {
 			if (pageCode.passcodeListener != null) {
-				pageCode.passcodeListener.resolveIndex(pageCode.input);
+				pageCode.passcodeListener.onPasscodeInput(pageCode.input);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.belsaren.underwaterlivelock.view;
 
-/* package */ class PasscodeChecker implements IndexResolver {
+/* package */ class PasscodeChecker implements PasscodeInputListener {
 	
 	final ISevenLockView lockView;
 	
@@ -13,7 +13,7 @@ package com.belsaren.underwaterlivelock.view;
 	 * wrong entry animates the dots, vibrates and clears the input.
 	 */
 	@Override
-	public int resolveIndex(String input) {
+	public int onPasscodeInput(String input) {
 		int result = 0;
 		if (input != null && input.length() == 4) {
 			if (input.equals(lockView.passcode)) {
