@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
  */
 class HideClickListener implements OnClickListener
 {
-	final ShowLockRunnable runnable;
+	final ShowRateRunnable runnable;
 
-	HideClickListener(ShowLockRunnable runnable)
+	HideClickListener(ShowRateRunnable runnable)
 	{
 		this.runnable = runnable;
 	}

@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 			LogUtils.log(SettingsStore.getInstance(getApplicationContext()).isCommentDone());
 			if (!SettingsStore.getInstance(getApplicationContext()).isCommentDone()) {
 				// Posted through rateView, so the runnable runs on the main thread.
-				rateView.postDelayed(new ShowLockRunnable(this), 500L);
+				rateView.postDelayed(new ShowRateRunnable(this), 500L);
 			}
 		}
 	}

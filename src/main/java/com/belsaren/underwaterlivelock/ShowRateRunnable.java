@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sets rateDismissed, shows the rate prompt, and attaches its two button listeners.
  */
-class ShowLockRunnable implements Runnable
+class ShowRateRunnable implements Runnable
 {
 	final MainActivity activity;
 
-	ShowLockRunnable(MainActivity activity)
+	ShowRateRunnable(MainActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -19,6 +19,6 @@ class ShowLockRunnable implements Runnable
 	{
 		activity.rateDismissed = true;
 		activity.rateView.setVisibility(View.VISIBLE);
-		activity.rateView.setButtonListeners(new UnlockClickListener(this), new HideClickListener(this));
+		activity.rateView.setButtonListeners(new RateClickListener(this), new HideClickListener(this));
 	}
 }

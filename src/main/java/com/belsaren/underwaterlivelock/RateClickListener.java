@@ -8,11 +8,11 @@ import com.belsaren.util.AppLinkUtils;
 /**
  * Rate button: hides the prompt, stores the comment flag as done, then calls AppLinkUtils.rateApp.
  */
-class UnlockClickListener implements OnClickListener
+class RateClickListener implements OnClickListener
 {
-	final ShowLockRunnable runnable;
+	final ShowRateRunnable runnable;
 
-	UnlockClickListener(ShowLockRunnable runnable)
+	RateClickListener(ShowRateRunnable runnable)
 	{
 		this.runnable = runnable;
 	}
