@@ -30,14 +30,14 @@ public class PreviewActivity extends Activity {
 	@Override
     protected void onResume() {
 	    super.onResume();
-	    // Restarted on every resume, paired with pauseFlake in onStop.
+	    // Restarted on every resume, paired with pauseWallpaperAnimation in onStop.
 	    lockView.startWallpaperAnimation();
 	}
 	
 	@Override
     protected void onStop() {
         super.onStop();
-        lockView.pauseFlake();
+        lockView.pauseWallpaperAnimation();
     }
 
 	@Override

@@ -20,7 +20,7 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 public class ISevenLockView extends RelativeLayout {
 	ViewPager pager;
 	WallpaperImageView wallpaperView;
-	ClockPageView flakeView;
+	ClockPageView clockPageView;
 	Activity activity;
 	LockScreenManager lockMgr;
 	String passcode;
@@ -38,7 +38,7 @@ public class ISevenLockView extends RelativeLayout {
         wallpaperView = (WallpaperImageView) findViewById(R.id.wallpaper_preview);
         pager.setAdapter(new LockPagerAdapter(this));
         pageCode = new ISevenPageCode(getContext(), this);
-        flakeView = new ClockPageView(getContext(), this);
+        clockPageView = new ClockPageView(getContext(), this);
         
 		// The passcode is read once here, so a passcode saved later is not seen by this instance.
 		passcode = SettingsStore.getInstance(getContext()).getPasscode();
@@ -78,13 +78,13 @@ public class ISevenLockView extends RelativeLayout {
     	wallpaperView.startAnimation();
     }
     
-    public void pauseFlake() {
-    	LogUtils.log("flake pause");
+    public void pauseWallpaperAnimation() {
+    	LogUtils.log("wallpaper pause");
     	wallpaperView.stopAnimation();
     }
     
     public void stopAnimations() {
-    	flakeView.unregisterTimeReceiver();
+    	clockPageView.unregisterTimeReceiver();
     	wallpaperView.stopAnimation();
     }
 

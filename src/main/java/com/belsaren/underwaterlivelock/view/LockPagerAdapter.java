@@ -38,12 +38,12 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 			if (SettingsStore.getInstance(lockView.getContext()).getPasscode() == null){
 				view = new View(lockView.getContext());
 			} else {
-				// Hands out the shared pageCode and flakeView instances rather than new views, and
+				// Hands out the shared pageCode and clockPageView instances rather than new views, and
 				// adds them to the container when one is given.
 				view = lockView.pageCode;
 			}
 		} else {
-			view = lockView.flakeView;
+			view = lockView.clockPageView;
 		}
 		if (container != null) {
 			container.addView(view);

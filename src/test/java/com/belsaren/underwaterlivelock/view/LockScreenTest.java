@@ -86,9 +86,9 @@ public class LockScreenTest {
 	public void unlockTipStepsItsHighlightAlongTheText() {
 		ISevenLockView lockView = open();
 		SlideTextView tip = null;
-		for (int i = 0; i < lockView.flakeView.getChildCount(); i++) {
-			if (lockView.flakeView.getChildAt(i) instanceof SlideTextView) {
-				tip = (SlideTextView) lockView.flakeView.getChildAt(i);
+		for (int i = 0; i < lockView.clockPageView.getChildCount(); i++) {
+			if (lockView.clockPageView.getChildAt(i) instanceof SlideTextView) {
+				tip = (SlideTextView) lockView.clockPageView.getChildAt(i);
 			}
 		}
 		String tips = lockView.getResources().getString(R.string.str_unlock_tips);
@@ -108,7 +108,7 @@ public class LockScreenTest {
 	@Test
 	public void swipeWithoutPasscodeDismissesWithSoundAndVibration() throws Exception {
 		ISevenLockView lockView = open();
-		assertSame(lockView.pager, ((View) lockView.flakeView).getParent());
+		assertSame(lockView.pager, ((View) lockView.clockPageView).getParent());
 		assertNull(lockView.pageCode.getParent());
 		lockView.pager.setCurrentItem(0);
 		assertTrue(controller.get().isFinishing());
