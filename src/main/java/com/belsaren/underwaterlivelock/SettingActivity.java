@@ -20,7 +20,7 @@ public class SettingActivity extends Activity implements OnClickListener
 	SwitchView enableSwitch, soundSwitch, vibrateSwitch;
 	SwitchView animateFishSwitch, animateBubbleSwitch;
 	TextView totalNumText;
-	SeekBar leafSeekBar;
+	SeekBar totalNumSeekBar;
 	int totalNum;
 
 	private void bindViews()
@@ -31,7 +31,7 @@ public class SettingActivity extends Activity implements OnClickListener
 		animateFishSwitch = (SwitchView) findViewById(R.id.switch_animate_fish);
 		animateBubbleSwitch = (SwitchView) findViewById(R.id.switch_animate_bubble);
 		totalNumText = (TextView) findViewById(R.id.total_num);
-		leafSeekBar = (SeekBar) findViewById(R.id.leaf_sb);
+		totalNumSeekBar = (SeekBar) findViewById(R.id.leaf_sb);
 	}
 
 	private void openActivity(Class<?> cls)
@@ -78,8 +78,8 @@ public class SettingActivity extends Activity implements OnClickListener
 		totalNumText.setText(totalNum + "");
 
 		// The seek bar's progress is the count minus 5, so a stored count of 10 shows progress 5.
-		// LeafSeekListener adds the 5 back, so both places must change together.
-		leafSeekBar.setProgress(totalNum - 5);
+		// TotalNumSeekListener adds the 5 back, so both places must change together.
+		totalNumSeekBar.setProgress(totalNum - 5);
 	}
 
 	private void bindListeners()
@@ -93,7 +93,7 @@ public class SettingActivity extends Activity implements OnClickListener
 		findViewById(R.id.switch_sound).setOnClickListener(this);
 		findViewById(R.id.switch_vibrate).setOnClickListener(this);
 
-		leafSeekBar.setOnSeekBarChangeListener(new LeafSeekListener(this));
+		totalNumSeekBar.setOnSeekBarChangeListener(new TotalNumSeekListener(this));
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class SettingActivity extends Activity implements OnClickListener
 
 		bindViews();
 		// bindViews must run before loadSettings fills the views. bindListeners comes last, so the
-		// initial setProgress is not reported to LeafSeekListener.
+		// initial setProgress is not reported to TotalNumSeekListener.
 		loadSettings();
 		bindListeners();
 	}

@@ -109,12 +109,12 @@ public class SettingActivityTest {
 	public void fishCountShowsAtOnceAndIsStoredOnRelease() {
 		settings().setTotalNum(12);
 		SettingActivity activity = open();
-		assertEquals(7, activity.leafSeekBar.getProgress());
+		assertEquals(7, activity.totalNumSeekBar.getProgress());
 		assertEquals("12", activity.totalNumText.getText().toString());
-		activity.leafSeekBar.setProgress(20);
+		activity.totalNumSeekBar.setProgress(20);
 		assertEquals("25", activity.totalNumText.getText().toString());
 		assertEquals(12, settings().getTotalNum());
-		shadowOf(activity.leafSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.leafSeekBar);
+		shadowOf(activity.totalNumSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.totalNumSeekBar);
 		assertEquals(25, settings().getTotalNum());
 		assertEquals(0, lastBroadcast().getIntExtra("setting", -1));
 	}

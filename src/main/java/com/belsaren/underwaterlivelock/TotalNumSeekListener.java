@@ -8,11 +8,11 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
  * The count is progress plus 5, matching SettingActivity.loadSettings, so progress 0 means a count
  * of 5.
  */
-class LeafSeekListener implements OnSeekBarChangeListener
+class TotalNumSeekListener implements OnSeekBarChangeListener
 {
 	final SettingActivity activity;
 
-	LeafSeekListener(SettingActivity activity)
+	TotalNumSeekListener(SettingActivity activity)
 	{
 		this.activity = activity;
 	}
