@@ -16,7 +16,7 @@ public class WallpaperSettingAppActivity extends Activity
 	WallpaperImageView preview;
 	LinearLayout gallery;
 	HorizontalScrollView scrollView;
-	PopupHolder imageLoader;
+	PopupHolder popupHolder;
 
 	/**
 	 * Adds one 90x80 dp thumbnail per entry of DeviceHelper.wallpaperIds. A child's index equals
@@ -92,7 +92,7 @@ public class WallpaperSettingAppActivity extends Activity
 		int selectedPos = SettingsStore.getInstance(getApplicationContext()).getWallpaper();
 		selectWallpaper(selectedPos);
 
-		imageLoader = new PopupHolder(this);
+		popupHolder = new PopupHolder(this);
 	}
 
 	@Override
