@@ -1,6 +1,7 @@
 package com.belsaren.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -21,7 +22,7 @@ public class PopupHolder {
 		this.context = context;
 		popupWindow = new PopupWindow(new View(context), LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(AnimResIds.popup_window_animation);
 		popupWindow.update();
 	}

@@ -28,7 +28,7 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 
 	@Override
 	public int getItemPosition(Object object) {
-    	return -2;
+    	return POSITION_NONE;
     }
 
 	@Override

@@ -20,10 +20,10 @@ import com.belsaren.underwaterlivelock.SettingsStore;
 	}
 
 	@Override
-	public void onPageScrolled(int state, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

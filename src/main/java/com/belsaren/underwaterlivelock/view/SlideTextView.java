@@ -70,7 +70,7 @@ public class SlideTextView extends TextView {
 		// The bottom offset is three times 30 dp, for example 270 px at density 3.0. The canvas is
 		// then also shifted down 80 px.
 		float bottomPadding = 3 * (int) DimensionUtils.toPixels(getContext(), TypedValue.COMPLEX_UNIT_DIP, 30f);
-		float baseY = viewHeight - ((int)bottomPadding);
+		float baseY = viewHeight - bottomPadding;
 		float x = baseX + paint.measureText(unlockTips.substring(0, charIndex));
 		
 		paint.setTextAlign(Align.LEFT);

@@ -45,7 +45,7 @@ public class SwitchView extends RelativeLayout {
 		leftText.setTextColor(getResources().getColor(R.color.white));
 		leftText.setGravity(Gravity.CENTER);
 		LayoutParams leftParams = new  LayoutParams(switchWidth / 2, switchHeight);
-		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		addView(leftText, leftParams);
 		TextView rightText = new TextView(context);
 		rightText.setText(R.string.str_off);
@@ -53,7 +53,7 @@ public class SwitchView extends RelativeLayout {
 		rightText.setTextColor(getResources().getColor(R.color.white));
 		rightText.setGravity(Gravity.CENTER);
 		LayoutParams rightParams = new  LayoutParams(switchWidth / 2, switchHeight);
-		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		addView(rightText, rightParams);
 
 		slider = new View(context);
@@ -62,8 +62,8 @@ public class SwitchView extends RelativeLayout {
 		LayoutParams sliderParams = new LayoutParams(switchWidth / 2, switchHeight - sliderInset);
 		// Starts over the right label, the same side setCheck(true) uses, matching the initial
 		// checked value.
-		sliderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		sliderParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		sliderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		sliderParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		addView(slider, sliderParams);
 	}
 
@@ -76,12 +76,12 @@ public class SwitchView extends RelativeLayout {
 		// New params are built each time, so the alignment rule for the other side does not carry
 		// over.
 		final LayoutParams sliderParams = new LayoutParams(switchWidth / 2, switchHeight - sliderInset);
-		sliderParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		sliderParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		if (isChecked) {
-			sliderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			sliderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			sliderParams.rightMargin = sliderInset / 2;
 		} else {
-			sliderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			sliderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			sliderParams.leftMargin = sliderInset / 2;
 		}
 		slider.setLayoutParams(sliderParams);
