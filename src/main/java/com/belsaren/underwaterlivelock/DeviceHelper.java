@@ -1,6 +1,7 @@
 package com.belsaren.underwaterlivelock;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -40,7 +41,7 @@ public class DeviceHelper
 	public static void openWallpaperChooser(Activity activity)
 	{
 		Intent intent = new Intent();
-		intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+		intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 		activity.startActivity(intent);
 	}
 
